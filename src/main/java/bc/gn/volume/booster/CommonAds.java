@@ -1,0 +1,7 @@
+package bc.gn.volume.booster;
+
+/**
+ * Declares no fields or methods.
+ */
+public class CommonAds {
+}
