@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import bc.gn.volume.booster.R;
-import bc.gn.volume.booster.librate.utils.SharedPreferencesUtil;
+import bc.gn.volume.booster.utils.SharedPreferencesUtil;
 
 import com.rd.PageIndicatorView;
 

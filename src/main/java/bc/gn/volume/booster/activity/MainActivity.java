@@ -26,7 +26,7 @@ import bc.gn.volume.booster.constant.Constant;
 import bc.gn.volume.booster.fragment.BoosterFragment;
 import bc.gn.volume.booster.fragment.EqualizerFragment;
 import bc.gn.volume.booster.fragment.FragmentMode;
-import bc.gn.volume.booster.librate.utils.SharedPreferencesUtil;
+import bc.gn.volume.booster.utils.SharedPreferencesUtil;
 import bc.gn.volume.booster.service.MusicPlayerService;
 import bc.gn.volume.booster.service.SupportService;
 import bc.gn.volume.booster.utils.ScreenUtils;
@@ -222,13 +222,6 @@ public class MainActivity extends RuntimePermissionsActivity implements Equalize
 
 
         checkOpenMain();
-
-        // This commit is queued after the ones made in checkOpenMain. Replace transactions on the
-        // same container apply in commit order.
-        FragmentManager fragmentManager1 = getFragmentManager();
-        FragmentTransaction fragmentTransaction1 = fragmentManager1.beginTransaction();
-        fragmentTransaction1.replace(R.id.frame_container, boosterFragment);
-        fragmentTransaction1.commit();
 
     }
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 
-import bc.gn.volume.booster.librate.utils.SharedPreferencesUtil;
+import bc.gn.volume.booster.utils.SharedPreferencesUtil;
 
 /**
  * Stores the "FIRSTMISS" flag as false and closes at once without showing any layout.

@@ -16,7 +16,7 @@ import android.widget.RemoteViews;
 import bc.gn.volume.booster.R;
 import bc.gn.volume.booster.activity.MainActivity;
 import bc.gn.volume.booster.activity.NoneActivity;
-import bc.gn.volume.booster.librate.utils.SharedPreferencesUtil;
+import bc.gn.volume.booster.utils.SharedPreferencesUtil;
 
 public class MyCallReceiver extends BroadcastReceiver {
 

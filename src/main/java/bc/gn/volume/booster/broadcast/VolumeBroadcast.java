@@ -13,7 +13,7 @@ import android.widget.RemoteViews;
 
 import bc.gn.volume.booster.R;
 import bc.gn.volume.booster.activity.MainActivity;
-import bc.gn.volume.booster.hepleradd.SharedPreferencesUtil;
+import bc.gn.volume.booster.utils.SharedPreferencesUtil;
 
 public class VolumeBroadcast extends BroadcastReceiver {
 

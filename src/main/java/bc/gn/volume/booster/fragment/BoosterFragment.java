@@ -28,7 +28,7 @@ import bc.gn.volume.booster.activity.ResultActivity;
 import bc.gn.volume.booster.animation.BaseCreative;
 import bc.gn.volume.booster.animation.BaseObjectAnimator;
 import bc.gn.volume.booster.constant.Constant;
-import bc.gn.volume.booster.librate.utils.SharedPreferencesUtil;
+import bc.gn.volume.booster.utils.SharedPreferencesUtil;
 
 import com.google.android.gms.ads.AdView;
 
@@ -74,6 +74,14 @@ public class BoosterFragment extends Fragment {
         final int max = mgr.getStreamMaxVolume(AudioManager.STREAM_RING);
         Log.e("gn", "max = " + max);
         Log.e("gn", "currentMode = " + currentMode);
+        // currentTotal is the chosen stream's volume before the boost; mode 5 adds up all five.
+        int[] streams = {AudioManager.STREAM_MUSIC, AudioManager.STREAM_SYSTEM, AudioManager.STREAM_NOTIFICATION, AudioManager.STREAM_RING, AudioManager.STREAM_ALARM};
+        currentTotal = 0;
+        for (int i = 0; i < streams.length; i++) {
+            if (currentMode == 5 || currentMode == i) {
+                currentTotal += mgr.getStreamVolume(streams[i]);
+            }
+        }
         switch (currentMode) {
             case 0:
                 // Integer percentage of currentTotal against max, rounded down. For example, with
@@ -306,6 +314,7 @@ public class BoosterFragment extends Fragment {
         int currentModeSaved = SharedPreferencesUtil.getTagValueInt(getActivity(), "CURRENT_MODE", -1);
         if (currentModeSaved != -1) {
             currentMode = currentModeSaved;
+            spnTypeBooster.setSelection(currentMode);
         }
         spnTypeBooster.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override

@@ -37,12 +37,12 @@ import bc.gn.volume.booster.utils.Utilities;
 import bc.gn.volume.booster.view.BassboostCircleView;
 import bc.gn.volume.booster.view.ScrollViewCustom;
 import bc.gn.volume.booster.view.VerticalSeekBar;
-import bc.gn.volume.booster.view.hellocharts.model.Line;
-import bc.gn.volume.booster.view.hellocharts.model.LineChartData;
-import bc.gn.volume.booster.view.hellocharts.model.PointValue;
-import bc.gn.volume.booster.view.hellocharts.model.Viewport;
-import bc.gn.volume.booster.view.hellocharts.util.ChartUtils;
-import bc.gn.volume.booster.view.hellocharts.view.LineChartView;
+import lecho.lib.hellocharts.model.Line;
+import lecho.lib.hellocharts.model.LineChartData;
+import lecho.lib.hellocharts.model.PointValue;
+import lecho.lib.hellocharts.model.Viewport;
+import lecho.lib.hellocharts.util.ChartUtils;
+import lecho.lib.hellocharts.view.LineChartView;
 
 import com.google.android.gms.ads.AdView;
 

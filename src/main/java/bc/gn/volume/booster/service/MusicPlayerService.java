@@ -379,10 +379,10 @@ public class MusicPlayerService extends MediaBrowserServiceCompat implements Med
                 // IllegalArgumentException handler catches. Steps after the failing one are then
                 // skipped, but the effects stay enabled.
                 mReverb.setPreset((short) Integer.parseInt(SharedPreferencesUtil.getnumnbernumberPresetReverb()));
-                // Stored progress is scaled by 18/1000 with integer division. For example, 500
-                // gives 500 * 18 / 1000 = 9, and values below 56 give 0.
-                mBassbooter.setStrength((short) ((Integer.parseInt(SharedPreferencesUtil.getnumnberProgressBassBooster()) * 18) / 1000));
-                mVirtualizer.setStrength((short) ((Integer.parseInt(SharedPreferencesUtil.getnumnberProgressVirtualize()) * 18) / 1000));
+                // The stored dial progress (0..18) is scaled to strength as EqualizerFragment does:
+                // 9 gives 9 * 1000 / 18 = 500, 18 gives 1000.
+                mBassbooter.setStrength((short) ((Integer.parseInt(SharedPreferencesUtil.getnumnberProgressBassBooster()) * 1000) / 18));
+                mVirtualizer.setStrength((short) ((Integer.parseInt(SharedPreferencesUtil.getnumnberProgressVirtualize()) * 1000) / 18));
                 mMediaPlayer.attachAuxEffect(mBassbooter.getId());
                 mMediaPlayer.setAuxEffectSendLevel(1.0f);
                 // Stored values 0–6 map to named presets. Any other value keeps the raw preset set

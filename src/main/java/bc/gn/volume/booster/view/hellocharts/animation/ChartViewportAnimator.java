@@ -1,6 +1,6 @@
 package bc.gn.volume.booster.view.hellocharts.animation;
 
-import bc.gn.volume.booster.view.hellocharts.model.Viewport;
+import lecho.lib.hellocharts.model.Viewport;
 
 /**
  * Moves a chart from one viewport to another. The overload with a duration lets the caller choose
