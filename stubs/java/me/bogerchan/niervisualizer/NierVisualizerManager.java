@@ -1,7 +1,6 @@
 package me.bogerchan.niervisualizer;
 
 import android.graphics.Canvas;
-import android.graphics.PixelFormat;
 import android.graphics.PorterDuff;
 import android.media.audiofx.Visualizer;
 import android.util.Log;
@@ -55,11 +54,6 @@ public class NierVisualizerManager {
 
     /** Draws on view with renderers from now on; calling it again just swaps them. */
     public void start(SurfaceView surfaceView, IRenderer[] rendererArray) {
-        if (surfaceView != null && surfaceView != view) {
-            // a transparent surface above the window, so the cleared canvas shows the screen beneath
-            surfaceView.setZOrderOnTop(true);
-            surfaceView.getHolder().setFormat(PixelFormat.TRANSLUCENT);
-        }
         view = surfaceView;
         renderers = rendererArray;
         setEnabled(true);
