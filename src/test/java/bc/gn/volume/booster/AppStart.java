@@ -57,7 +57,6 @@ public class AppStart extends AppTestBase {
         startServices();
         Intent intent;
         while ((intent = nextStarted()) != null) {
-            System.out.println("started: " + intent);
             if (intent.getComponent() != null && intent.getComponent().getClassName().equals(cls.getName())) {
                 return intent;
             }
