@@ -75,11 +75,10 @@ public class BoosterFragment extends Fragment {
         Log.e("gn", "max = " + max);
         Log.e("gn", "currentMode = " + currentMode);
         // currentTotal is the chosen stream's volume before the boost; mode 5 adds up all five.
-        int[] streams = {AudioManager.STREAM_MUSIC, AudioManager.STREAM_SYSTEM, AudioManager.STREAM_NOTIFICATION, AudioManager.STREAM_RING, AudioManager.STREAM_ALARM};
         currentTotal = 0;
-        for (int i = 0; i < streams.length; i++) {
+        for (int i = 0; i < FragmentMode.STREAMS.length; i++) {
             if (currentMode == 5 || currentMode == i) {
-                currentTotal += mgr.getStreamVolume(streams[i]);
+                currentTotal += mgr.getStreamVolume(FragmentMode.STREAMS[i]);
             }
         }
         switch (currentMode) {

@@ -17,7 +17,8 @@ import bc.gn.volume.booster.constant.Constant;
  * showing and setting that stream's volume. Constant.editing is set while a bar is dragged.
  */
 public class FragmentMode extends Fragment {
-    private static final int[] STREAMS = {AudioManager.STREAM_MUSIC, AudioManager.STREAM_SYSTEM,
+    /** The five streams in the order of the booster's modes 0..4 and of this tab's bars. */
+    static final int[] STREAMS = {AudioManager.STREAM_MUSIC, AudioManager.STREAM_SYSTEM,
             AudioManager.STREAM_NOTIFICATION, AudioManager.STREAM_RING, AudioManager.STREAM_ALARM};
     private static final int[] BAR_IDS = {R.id.sb_mode_media, R.id.sb_mode_system,
             R.id.sb_mode_notification, R.id.sb_mode_ring, R.id.sb_mode_alarm};
