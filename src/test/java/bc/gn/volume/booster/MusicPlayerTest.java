@@ -198,12 +198,17 @@ public class MusicPlayerTest extends AppTestBase {
         until(() -> plays(s[0]) && Constant.positionInAlbum == 0);
         click(p, R.id.previous);
         until(() -> plays(s[2]));
+        click(p, R.id.next);
+        until(() -> plays(s[0]));
+        play(p, 2);
+        assertTrue(plays(s[2]));
     }
 
     /** J7: the list area swaps list and visualizer; long press, then delete removes the file and the row. */
     @Test
     public void swapAndDelete() throws Exception {
-        String a = songs(1000, 1000)[0];
+        String[] s = songs(1000, 1000, 60000);
+        String a = s[0];
         MusicPlayerActivity p = open(false);
         View list = p.findViewById(R.id.recycle_view), vis = p.findViewById(R.id.visualizerView), sheet = p.findViewById(R.id.ll_option_music);
         guard();
@@ -212,6 +217,13 @@ public class MusicPlayerTest extends AppTestBase {
         guard();
         click(p, R.id.layout_list_song);
         assertEquals(VISIBLE + "" + INVISIBLE, list.getVisibility() + "" + vis.getVisibility());
+        play(p, 2);
+        new File(s[1]).delete();
+        new File(s[1], "locked").mkdirs();
+        row(p, 1).performLongClick();
+        click(p, R.id.txt_delete_song);
+        assertEquals("Delete song failed!", ShadowToast.getTextOfLatestToast());
+        assertEquals(3, ((RecyclerView) list).getAdapter().getItemCount());
         row(p, 0).performLongClick();
         idleFor(500);
         assertEquals(VISIBLE, sheet.getVisibility());
@@ -219,8 +231,10 @@ public class MusicPlayerTest extends AppTestBase {
         idleFor(500);
         assertFalse(new File(a).exists());
         assertEquals("Delete song success!", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, ((RecyclerView) list).getAdapter().getItemCount());
+        assertEquals(2, ((RecyclerView) list).getAdapter().getItemCount());
         assertEquals("Beta", text(row(p, 0), R.id.txt_name_song));
+        assertEquals(1, Constant.positionInAlbum);
+        assertTrue(plays(s[2]));
     }
 
     /** J7: with no songs the no-content text shows. */
@@ -303,6 +317,25 @@ public class MusicPlayerTest extends AppTestBase {
         assertTrue(plays(a));
         f.onAudioFocusChange(AUDIOFOCUS_LOSS);
         until(() -> !mp().isPlaying());
+    }
+
+    /** J8: a second start keeps one call listener; stopping the service, playing or not, releases the player and ends the tick. */
+    @Test
+    public void serviceStop() throws Exception {
+        songs(65000);
+        play(open(false), 0);
+        MusicPlayerService s = MusicPlayerService.getInstance();
+        MediaPlayer player = mp();
+        s.onStartCommand(new Intent(), 0, 2);
+        Map<?, ?> calls = ReflectionHelpers.getField(shadowOf(app.getSystemService(TelephonyManager.class)), "phoneStateRegistrations");
+        assertEquals(1, calls.size());
+        s.onDestroy();
+        assertEquals(0, calls.size());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+        assertFalse(ReflectionHelpers.<android.os.Handler>getStaticField(MusicPlayerService.class, "mHandler").hasCallbacks(s.mUpdateTimeTask));
+        s = createMusicService();
+        shadowOf(mp()).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+        s.onDestroy();
     }
 
     /** J8: when the last song ends the first one plays. */

@@ -203,14 +203,24 @@ public class MusicPlayerActivity extends Activity implements View.OnClickListene
             public void onClick(View view) {
                 // currentSong is the position last long-pressed in the list.
                 File file = new File(mSongsStructArrayList.get(currentSong).getSongpath());
-                // The entry is removed and the sheet closed only when the file exists; otherwise
-                // the sheet stays open.
+                // The entry is removed and the sheet closed only when the file exists and is
+                // deleted; otherwise the sheet stays open.
                 if (file.exists()) {
                     Log.e("gn", "file to delete : " + file.getPath());
-                    file.delete();
+                    if (!file.delete()) {
+                        Toast.makeText(MusicPlayerActivity.this, "Delete song failed!", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     // After loading, this list is the same object the adapter and
                     // Constant.mListSongPlaylist hold, so one removal updates all three.
                     mSongsStructArrayList.remove(currentSong);
+                    // The songs after the removed one move up, the playing one among them.
+                    if (currentSong < Constant.positionInAlbum) {
+                        Constant.positionInAlbum--;
+                    }
+                    if (currentSong < currentPlaying) {
+                        currentPlaying--;
+                    }
                     mMusicFragmentAdapter.notifyDataSetChanged();
                     Toast.makeText(MusicPlayerActivity.this, "Delete song success!", Toast.LENGTH_SHORT).show();
                     hiddenOptionSong();
@@ -345,6 +355,8 @@ public class MusicPlayerActivity extends Activity implements View.OnClickListene
 
             case "volum_booster_update_song_info":
                 Log.d("getEventBus11", "ACTION_UPDATE_SONG_INFO");
+                // The service may have moved on by next, previous or completion.
+                currentPlaying = Constant.positionInAlbum;
                 mMusicFragmentAdapter.notifyDataSetChanged();
                 playOrPause.setImageResource(R.drawable.ic_pause);
                 updateSongInfor();
@@ -594,6 +606,7 @@ public class MusicPlayerActivity extends Activity implements View.OnClickListene
             // A null result and an empty result both show the no-content text.
             if (songStructArrayList == null) {
                 textNoContent.setVisibility(View.VISIBLE);
+                loadingView.setVisibility(View.GONE);
             } else {
                 if (songStructArrayList.isEmpty()) {
                     textNoContent.setVisibility(View.VISIBLE);

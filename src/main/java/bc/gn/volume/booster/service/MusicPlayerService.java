@@ -235,12 +235,28 @@ public class MusicPlayerService extends MediaBrowserServiceCompat implements Med
             mVirtualizer.release();
             mVirtualizer = null;
         }
+        if (mEqualizer != null) {
+            mEqualizer.release();
+            mEqualizer = null;
+        }
+        // Stops the progress tick and a pending focus resume, which would outlive the service.
+        mHandler.removeCallbacksAndMessages(null);
+        unregisterReceiver(headsetReceiver);
+        unregisterReceiver(ControllPlayerReceiver);
+        if (phoneStateListener != null) {
+            telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+        }
         if (Build.VERSION.SDK_INT > 15) {
-            mMediaPlayer.pause();
+            // pause() is refused by a player that has not played yet.
+            if (mMediaPlayer.isPlaying()) {
+                mMediaPlayer.pause();
+            }
             stopForeground(true);
         } else {
             closeNotification();
         }
+        mMediaPlayer.release();
+        mMediaPlayer = null;
         notificationmanager = null;
         // -1 marks that no song is selected.
         Constant.positionInAlbum = -1;
@@ -277,8 +293,11 @@ public class MusicPlayerService extends MediaBrowserServiceCompat implements Med
     public int onStartCommand(Intent intent, int flags, int startId) {
         try {
             Log.d(TAG, "onStartCommand");
-            // A new PhoneStateListener is registered on every start command.
+            // Each start command replaces the PhoneStateListener of the one before.
             telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+            if (phoneStateListener != null) {
+                telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+            }
             phoneStateListener = new PhoneStateListener() {
                 @Override
                 public void onCallStateChanged(int state, String incomingNumber) {
@@ -383,8 +402,14 @@ public class MusicPlayerService extends MediaBrowserServiceCompat implements Med
                 // 9 gives 9 * 1000 / 18 = 500, 18 gives 1000.
                 mBassbooter.setStrength((short) ((Integer.parseInt(SharedPreferencesUtil.getnumnberProgressBassBooster()) * 1000) / 18));
                 mVirtualizer.setStrength((short) ((Integer.parseInt(SharedPreferencesUtil.getnumnberProgressVirtualize()) * 1000) / 18));
-                mMediaPlayer.attachAuxEffect(mBassbooter.getId());
-                mMediaPlayer.setAuxEffectSendLevel(1.0f);
+                try {
+                    // Bass boost already works on the player's session; a player that refuses it as
+                    // an auxiliary effect must not skip the reverb presets below.
+                    mMediaPlayer.attachAuxEffect(mBassbooter.getId());
+                    mMediaPlayer.setAuxEffectSendLevel(1.0f);
+                } catch (RuntimeException e) {
+                    e.printStackTrace();
+                }
                 // Stored values 0–6 map to named presets. Any other value keeps the raw preset set
                 // above.
                 if (Integer.parseInt(SharedPreferencesUtil.getnumnbernumberPresetReverb()) == 0) {
@@ -472,7 +497,7 @@ public class MusicPlayerService extends MediaBrowserServiceCompat implements Med
 
     /**
      * Runs on a pool thread and reads the song at Constant.positionInAlbum, so that index must be
-     * valid for mListSongPlaylist. Both the track number and the track count are set to the
+     * valid for mListSongPlaylist. The track number counts from 1; the track count is the
      * playlist size.
      */
     private void initMediaSessionMetadata() {
@@ -501,7 +526,7 @@ public class MusicPlayerService extends MediaBrowserServiceCompat implements Med
                 metadataBuilder.putString(MediaMetadataCompat.METADATA_KEY_TITLE, Constant.mListSongPlaylist.get(Constant.positionInAlbum).getNameSong());
                 metadataBuilder.putString(MediaMetadataCompat.METADATA_KEY_ARTIST, Constant.mListSongPlaylist.get(Constant.positionInAlbum).getNameArtist());
                 metadataBuilder.putString(MediaMetadataCompat.METADATA_KEY_ALBUM, Constant.mListSongPlaylist.get(Constant.positionInAlbum).getAlbum());
-                metadataBuilder.putLong(MediaMetadataCompat.METADATA_KEY_TRACK_NUMBER, Constant.mListSongPlaylist.size());
+                metadataBuilder.putLong(MediaMetadataCompat.METADATA_KEY_TRACK_NUMBER, Constant.positionInAlbum + 1);
                 metadataBuilder.putLong(MediaMetadataCompat.METADATA_KEY_NUM_TRACKS, Constant.mListSongPlaylist.size());
 
                 mMediaSessionCompat.setMetadata(metadataBuilder.build());
@@ -879,7 +904,7 @@ public class MusicPlayerService extends MediaBrowserServiceCompat implements Med
     public void closeNotification() {
         notificationmanager.cancel(STATUS_BAR_NOTIFICATION);
         Log.e("Close", "Pause");
-        if (mMediaPlayer != null) {
+        if (mMediaPlayer != null && mMediaPlayer.isPlaying()) {
             mMediaPlayer.pause();
         }
     }
@@ -1046,7 +1071,7 @@ public class MusicPlayerService extends MediaBrowserServiceCompat implements Med
                 startForeground(STATUS_BAR_NOTIFICATION, status);
             } else {
                 //API14
-                NotificationCompat.Builder status1 = new NotificationCompat.Builder(context)
+                status1 = new NotificationCompat.Builder(context)
                         .setTicker("iMusic")
                         .setAutoCancel(true)
                         .setContent(views);
