@@ -223,6 +223,22 @@ public class MainFlowTest extends AppTestBase {
         assertEquals(4, vol(AudioManager.STREAM_ALARM));
     }
 
+    /** J3: in notification, ring and alarm modes the tone plays on music at the boosted level; music comes back after. */
+    @Test
+    public void boostToneOnMusic() {
+        introSeen();
+        MainActivity m = start(null);
+        for (int mode = 2; mode <= 4; mode++) {
+            spinner(m).setSelection(mode);
+            idle();
+            setVolumes(3, 2, 1, 4, 4);
+            boost(m);
+            assertEquals(am().getStreamMaxVolume(AudioManager.STREAM_RING), vol(AudioManager.STREAM_MUSIC));
+            idleFor(10000);
+            assertEquals(3, vol(AudioManager.STREAM_MUSIC));
+        }
+    }
+
     /** J6: one bar per stream shows and sets its volume; while held, editing swallows volume keys. */
     @Test
     public void modeTab() {

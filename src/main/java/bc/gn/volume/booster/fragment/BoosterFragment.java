@@ -70,8 +70,9 @@ public class BoosterFragment extends Fragment {
         mgr = (AudioManager) getActivity().getSystemService(Context.AUDIO_SERVICE);
         mPlayer = MediaPlayer.create(getActivity(), R.raw.ringtone);
         // The ring stream's maximum is the target level for every stream set below, not only for
-        // the ring stream.
+        // the ring stream, and for the music stream that plays the tone in modes 2 to 4.
         final int max = mgr.getStreamMaxVolume(AudioManager.STREAM_RING);
+        valuess = max;
         Log.e("gn", "max = " + max);
         Log.e("gn", "currentMode = " + currentMode);
         // currentTotal is the chosen stream's volume before the boost; mode 5 adds up all five.
@@ -108,8 +109,8 @@ public class BoosterFragment extends Fragment {
                 percent = currentTotal * 100 / max;
                 mgr.setStreamVolume(AudioManager.STREAM_NOTIFICATION, max, 0);
                 // The music volume is read before it is changed, so the completion listener can
-                // put it back. The tone plays on the music stream at valuess, while the chosen
-                // stream stays at max.
+                // put it back. The tone plays on the music stream at valuess, which is max, and
+                // the chosen stream stays at max.
                 final int savedVolume = mgr.getStreamVolume(AudioManager.STREAM_MUSIC);
                 Log.e("test", "saved luc get :" + savedVolume);
                 mgr.setStreamVolume(AudioManager.STREAM_MUSIC, valuess, 0);
