@@ -239,6 +239,23 @@ public class MainFlowTest extends AppTestBase {
         }
     }
 
+    /** J3: leaving the tab during the boost animation or its timer drops the finish step. */
+    @Test
+    public void boostLeftMidway() {
+        introSeen();
+        MainActivity m = start(null);
+        addRawMedia("ringtone", 9000);
+        m.findViewById(R.id.imv_booster).performClick();
+        click(m, R.id.mode_icon);
+        idleFor(4000);
+        click(m, R.id.volume_image);
+        m.findViewById(R.id.imv_booster).performClick();
+        idleFor(1500);
+        click(m, R.id.mode_icon);
+        idleFor(4000);
+        assertNull(started(ResultActivity.class));
+    }
+
     /** J6: one bar per stream shows and sets its volume; while held, editing swallows volume keys. */
     @Test
     public void modeTab() {

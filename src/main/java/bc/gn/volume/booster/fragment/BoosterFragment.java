@@ -67,6 +67,10 @@ public class BoosterFragment extends Fragment {
     public void KetThucBooster(){
         // Clearing the flag lets the next button press start another boost.
         boosting = false;
+        // A fragment left during the animation or the timer has no activity to finish in.
+        if (!isAdded()) {
+            return;
+        }
         mgr = (AudioManager) getActivity().getSystemService(Context.AUDIO_SERVICE);
         mPlayer = MediaPlayer.create(getActivity(), R.raw.ringtone);
         // The ring stream's maximum is the target level for every stream set below, not only for
