@@ -107,6 +107,19 @@ public class PartsTest extends AppTestBase {
         assertFalse(dialog.isShowing());
     }
 
+    /** J14: shown again after Later closed it, SuggestProApp shows its content. */
+    @Test
+    public void suggestProAppShowsAgain() {
+        SuggestProApp dialog = new SuggestProApp(screen(), "com.example.pro", "Louder with Pro", null);
+        dialog.show();
+        dialog.findViewById(R.id.btn_later_dialog_pro).performClick();
+        idleFor(500);
+        dialog.show();
+        idle();
+        assertTrue(dialog.isShowing());
+        assertEquals(View.VISIBLE, dialog.findViewById(android.R.id.content).getVisibility());
+    }
+
     /** J14: AdapterListLanguage gives one row per language, showing its name. */
     @Test
     public void languageListRows() {

@@ -184,10 +184,12 @@ public class SuggestProApp extends Dialog {
     }
 
     /**
-     * Replays the in animation on every show. onCreate has always set mDialogView by this point.
+     * Shows the content again, as the out animation hid it, and replays the in animation on every
+     * show. onCreate has always set mDialogView by this point.
      */
     @Override
     protected void onStart() {
+        this.mDialogView.setVisibility(View.VISIBLE);
         this.mDialogView.startAnimation(this.mModalInAnim);
     }
 }
