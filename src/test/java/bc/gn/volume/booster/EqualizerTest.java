@@ -166,6 +166,28 @@ public class EqualizerTest extends AppTestBase {
         assertEquals("0", SharedPreferencesUtil.getOn_SPPreIsCustomEqualizer());
     }
 
+    /** J5 rule: one tap on a bar after a preset is a hand change and returns to Custom. */
+    @Test
+    public void tapAfterPresetReturnsToCustom() {
+        Equalizer eq = start();
+        eq.setParameter(Equalizer.PARAM_GET_NUM_OF_PRESETS, (short) 1);
+        SharedPreferencesUtil.setturnON_OFEQUALIZER("1");
+        tab();
+        for (int i = 0; i < 5; i++) {
+            eq.setBandLevel((short) i, (short) 600);
+        }
+        Spinner presets = main.findViewById(R.id.spinnerPreset);
+        presets.setSelection(1);
+        idle();
+        SeekBar b = band("_seekbar", 2);
+        touch(b, MotionEvent.ACTION_DOWN, 5, y(b, 30));
+        touch(b, MotionEvent.ACTION_UP, 5, y(b, 30));
+        idle();
+        assertEquals(30, b.getProgress());
+        assertEquals(0, presets.getSelectedItemPosition());
+        assertEquals("0", SharedPreferencesUtil.getOn_SPPreIsCustomEqualizer());
+    }
+
     /** J5 rule: the on/off image switches the four effects, both dials and the bars together. */
     @Test
     public void onOffSwitchesAllTogether() {

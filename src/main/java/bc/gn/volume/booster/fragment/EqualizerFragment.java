@@ -492,13 +492,15 @@ public class EqualizerFragment extends Fragment implements View.OnClickListener,
                             // 60.
                             mSeekBars[i].setProgress((mEqualizer.getBandLevel(i) - mMinLevel) * 100 / (mMaxLevel - mMinLevel));
                             // Set after setProgress, so it applies to the next onProgressChanged
-                            // call, not the one this bar's setProgress just triggered.
+                            // call, not the one this bar's setProgress just triggered. Cleared
+                            // after the loop, so a later hand change is not taken as a preset.
                             checked = true;
                             SharedPreferencesUtil.setOn_SPPreIsCustomEqualizer("1");
                             Log.e("test", "is : " + isFromSpinner);
                             setPrivateRowEqualizerToShare(i, mSeekBars[i].getProgress());
                             updateDataLineChartFromSpinner();
                         }
+                        checked = false;
 
                     }
                 } catch (IllegalStateException e) {
