@@ -42,8 +42,8 @@ public class ModUtils {
     }
 
     /**
-     * Opens the given path under assets and decodes it. If opening fails, the trace is printed and
-     * a null stream is still passed on.
+     * Opens the given path under assets, decodes it and closes the stream. If opening fails, the
+     * trace is printed and a null stream is still passed on.
      */
     public static Drawable getDrawableFromAssets(Context mContext, String name) {
         Log.e("test", " name = " + name);
@@ -53,7 +53,15 @@ public class ModUtils {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return Drawable.createFromStream(inputstream, null);
+        Drawable drawable = Drawable.createFromStream(inputstream, null);
+        if (inputstream != null) {
+            try {
+                inputstream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        return drawable;
     }
 
 

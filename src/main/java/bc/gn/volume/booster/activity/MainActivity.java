@@ -57,6 +57,7 @@ public class MainActivity extends RuntimePermissionsActivity implements Equalize
     MitGridAds mitGridAds;
     Activity mContext;
     AdView adView;
+    private RestartServiceReceiver mBroadcast;
 
 
     @Override
@@ -215,7 +216,7 @@ public class MainActivity extends RuntimePermissionsActivity implements Equalize
         Intent intentService = new Intent(MainActivity.this, SupportService.class);
         startService(intentService);
         // khởi tạo BroadCastReceiver Đăng kí BroadCastReceiver
-        RestartServiceReceiver mBroadcast = new RestartServiceReceiver();
+        mBroadcast = new RestartServiceReceiver();
         // RestartServiceReceiver listens only for broadcasts whose action is "YouWillNeverKillMe".
         IntentFilter filter = new IntentFilter("YouWillNeverKillMe");
         registerReceiver(mBroadcast, filter);
@@ -288,6 +289,12 @@ public class MainActivity extends RuntimePermissionsActivity implements Equalize
             fragmentTransaction.replace(R.id.frame_container, boosterFragment);
             fragmentTransaction.commit();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(mBroadcast);
     }
 
     @Override

@@ -72,6 +72,9 @@ public class BoosterFragment extends Fragment {
             return;
         }
         mgr = (AudioManager) getActivity().getSystemService(Context.AUDIO_SERVICE);
+        if (mPlayer != null) {
+            mPlayer.release();
+        }
         mPlayer = MediaPlayer.create(getActivity(), R.raw.ringtone);
         // The ring stream's maximum is the target level for every stream set below, not only for
         // the ring stream, and for the music stream that plays the tone in modes 2 to 4.
@@ -211,6 +214,9 @@ public class BoosterFragment extends Fragment {
     public void onPause() {
         super.onPause();
         mHandler.removeCallbacks(mRunnable);
+        // onResume makes the rings again.
+        objectAnimatorIn.cancel();
+        objectAnimatorOut.cancel();
     }
 
 
@@ -403,7 +409,7 @@ public class BoosterFragment extends Fragment {
     public void initAnimation() {
         baseCreative = new BaseCreative();
         objectAnimatorIn = ObjectAnimator.ofFloat(imvRotateIn, BaseObjectAnimator.ROTATION, 0f, 360f);
-        // -1 is ValueAnimator.INFINITE, so both rings spin until the animators are replaced.
+        // -1 is ValueAnimator.INFINITE, so both rings spin until onPause cancels them.
         objectAnimatorIn.setRepeatCount(-1);
         objectAnimatorIn.setRepeatMode(ValueAnimator.RESTART);
         objectAnimatorIn.setDuration(200);
