@@ -74,7 +74,7 @@ public class BackgroundJobsTest extends AppTestBase {
         return launch(MainActivity.class, shadowOf(n.contentIntent).getSavedIntent());
     }
 
-    /** J11: three volume changes post the boost notification; tapping it opens Booster. */
+    /** Three volume changes post the boost notification; tapping it opens Booster. */
     @Test
     public void volumeChangeNotificationOpensBooster() {
         startSupportService();
@@ -87,7 +87,7 @@ public class BackgroundJobsTest extends AppTestBase {
         assertTrue(main.getFragmentManager().findFragmentById(R.id.frame_container) instanceof BoosterFragment);
     }
 
-    /** J11 rules: third change only, below music max, 5-hour gap, not while ringing or disabled. */
+    /** Rules: third change only, below music max, 5-hour gap, not while ringing or disabled. */
     @Test
     public void volumeNotificationRules() {
         startSupportService();
@@ -118,7 +118,7 @@ public class BackgroundJobsTest extends AppTestBase {
         assertNotNull(posted());
     }
 
-    /** J12: an unanswered call at low ring volume posts the missed-call notification; tap opens Mode, dismiss runs NoneActivity. */
+    /** An unanswered call at low ring volume posts the missed-call notification; tap opens Mode, dismiss runs NoneActivity. */
     @Test
     public void missedCallNotificationOpensMode() {
         introSeen();
@@ -143,7 +143,7 @@ public class BackgroundJobsTest extends AppTestBase {
         assertTrue(ShadowLog.getLogsForTag("test_noti").stream().anyMatch(l -> l.msg.equals("dimiss noty")));
     }
 
-    /** J12 rules: an answered call or ring volume at a third of max posts nothing; just below does. */
+    /** Rules: an answered call or ring volume at a third of max posts nothing; just below does. */
     @Test
     public void missedCallRules() {
         int threshold = audio().getStreamMaxVolume(STREAM_RING) / 3;
@@ -162,7 +162,7 @@ public class BackgroundJobsTest extends AppTestBase {
         assertNotNull(posted());
     }
 
-    /** J13: destroying SupportService sends YouWillNeverKillMe and it is started again. */
+    /** Destroying SupportService sends YouWillNeverKillMe and it is started again. */
     @Test
     public void destroyedSupportServiceRestarts() {
         ServiceController<SupportService> service = startSupportService();

@@ -95,7 +95,7 @@ public class EqualizerTest extends AppTestBase {
                 + MusicPlayerService.mVirtualizer.getEnabled() + MusicPlayerService.mReverb.getEnabled();
     }
 
-    /** J5: from the launcher, the tab's bar, dials, reverb spinner and chart set and store the effects; settings opens. */
+    /** From the launcher, the tab's bar, dials, reverb spinner and chart set and store the effects; settings opens. */
     @Test
     public void equalizerTabFromStart() {
         Equalizer eq = start();
@@ -121,7 +121,7 @@ public class EqualizerTest extends AppTestBase {
         assertEquals(SettingActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
-    /** J5 rules: stored rows restore bars, band levels, signed gain labels and chart; a preset maps levels to bars; a hand drag returns to Custom. */
+    /** Rules: stored rows restore bars, band levels, signed gain labels and chart; a preset maps levels to bars; a hand drag returns to Custom. */
     @Test
     public void bandLevelsProgressAndLabels() {
         Equalizer eq = start();
@@ -166,7 +166,7 @@ public class EqualizerTest extends AppTestBase {
         assertEquals("0", SharedPreferencesUtil.getOn_SPPreIsCustomEqualizer());
     }
 
-    /** J5 rule: one tap on a bar after a preset is a hand change and returns to Custom. */
+    /** Rule: one tap on a bar after a preset is a hand change and returns to Custom. */
     @Test
     public void tapAfterPresetReturnsToCustom() {
         Equalizer eq = start();
@@ -188,7 +188,7 @@ public class EqualizerTest extends AppTestBase {
         assertEquals("0", SharedPreferencesUtil.getOn_SPPreIsCustomEqualizer());
     }
 
-    /** J5 rule: the on/off image switches the four effects, both dials and the bars together. */
+    /** Rule: the on/off image switches the four effects, both dials and the bars together. */
     @Test
     public void onOffSwitchesAllTogether() {
         start();
@@ -211,7 +211,7 @@ public class EqualizerTest extends AppTestBase {
         assertEquals(9, dial(R.id.bb_boosterview, 0.99f, 0.5f).getProgress());
     }
 
-    /** J5 rule: a restarted service restores the stored switch, dial strengths (stored*1000/18) and reverb preset. */
+    /** Rule: a restarted service restores the stored switch, dial strengths (stored*1000/18) and reverb preset. */
     @Test
     public void restoreAfterRestart() {
         start();

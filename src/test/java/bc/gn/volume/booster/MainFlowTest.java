@@ -96,7 +96,7 @@ public class MainFlowTest extends AppTestBase {
         return started(ResultActivity.class);
     }
 
-    /** J1: first start shows the 4-page guide; its button stores INTRO=false and opens the main screen. */
+    /** First start shows the 4-page guide; its button stores INTRO=false and opens the main screen. */
     @Test
     public void guideOnFirstStartOnly() {
         MainActivity first = start(null);
@@ -122,7 +122,7 @@ public class MainFlowTest extends AppTestBase {
         assertNull(started(GuideActivity.class));
     }
 
-    /** J2: tabs swap fragments and hover icons, music opens the player; services, receiver, permission. */
+    /** Tabs swap fragments and hover icons, music opens the player; services, receiver, permission. */
     @Test
     public void mainScreenTabsAndStart() {
         introSeen();
@@ -153,7 +153,7 @@ public class MainFlowTest extends AppTestBase {
         assertNotNull(started(MusicPlayerActivity.class));
     }
 
-    /** J2 rating prompt: none on the first two launches, shown on the third. */
+    /** Rating prompt: none on the first two launches, shown on the third. */
     @Test
     public void ratingOnThirdLaunch() {
         introSeen();
@@ -166,7 +166,7 @@ public class MainFlowTest extends AppTestBase {
         assertEquals("Rate App", shadowOf(d).getTitle().toString());
     }
 
-    /** J2 checkOpenMain: launch extras choose the first tab; the call notification clears FIRSTMISS. */
+    /** checkOpenMain: launch extras choose the first tab; the call notification clears FIRSTMISS. */
     @Test
     public void launchExtrasChooseTab() {
         introSeen();
@@ -180,7 +180,7 @@ public class MainFlowTest extends AppTestBase {
         assertTrue(shown(start(new Intent().putExtra("FROM", "other"))) instanceof BoosterFragment);
     }
 
-    /** J3+J4: default All raises every stream to the ring max, plays the ringtone; result shows PERCENT. */
+    /** Default All raises every stream to the ring max, plays the ringtone; result shows PERCENT. */
     @Test
     public void boostAllStreams() {
         introSeen();
@@ -198,7 +198,7 @@ public class MainFlowTest extends AppTestBase {
         assertEquals("60%", ((TextView) res.findViewById(R.id.txv_percent)).getText().toString());
     }
 
-    /** J3 branches: saved mode survives a restart; single-stream percent; 2nd tap ignored; music restored. */
+    /** Branches: saved mode survives a restart; single-stream percent; 2nd tap ignored; music restored. */
     @Test
     public void boostBranches() {
         introSeen();
@@ -223,7 +223,7 @@ public class MainFlowTest extends AppTestBase {
         assertEquals(4, vol(AudioManager.STREAM_ALARM));
     }
 
-    /** J3: in notification, ring and alarm modes the tone plays on music at the boosted level; music comes back after. */
+    /** In notification, ring and alarm modes the tone plays on music at the boosted level; music comes back after. */
     @Test
     public void boostToneOnMusic() {
         introSeen();
@@ -239,7 +239,7 @@ public class MainFlowTest extends AppTestBase {
         }
     }
 
-    /** J3: leaving the tab during the boost animation or its timer drops the finish step. */
+    /** Leaving the tab during the boost animation or its timer drops the finish step. */
     @Test
     public void boostLeftMidway() {
         introSeen();
@@ -256,7 +256,7 @@ public class MainFlowTest extends AppTestBase {
         assertNull(started(ResultActivity.class));
     }
 
-    /** J6: one bar per stream shows and sets its volume; while held, editing swallows volume keys. */
+    /** One bar per stream shows and sets its volume; while held, editing swallows volume keys. */
     @Test
     public void modeTab() {
         introSeen();

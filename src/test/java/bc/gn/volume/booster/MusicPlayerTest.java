@@ -155,7 +155,7 @@ public class MusicPlayerTest extends AppTestBase {
         Thread.sleep(900);
     }
 
-    /** J7: from the main screen's music icon: the song rows; a tap plays the song and highlights it. */
+    /** From the main screen's music icon: the song rows; a tap plays the song and highlights it. */
     @Test
     public void playerJob() throws Exception {
         String b = songs(65000, 10000)[1];
@@ -168,7 +168,7 @@ public class MusicPlayerTest extends AppTestBase {
         assertEquals("Beta|Bob|0:10", text(p.getWindow().getDecorView(), R.id.text_name_song, R.id.text_singer, R.id.time_total));
     }
 
-    /** J7: play/pause toggles; the seek bar follows the position and seeking moves it; next/previous wrap. */
+    /** Play/pause toggles; the seek bar follows the position and seeking moves it; next/previous wrap. */
     @Test
     public void controls() throws Exception {
         String[] s = songs(65000, 9000, 10000);
@@ -204,7 +204,7 @@ public class MusicPlayerTest extends AppTestBase {
         assertTrue(plays(s[2]));
     }
 
-    /** J7: the list area swaps list and visualizer; long press, then delete removes the file and the row. */
+    /** The list area swaps list and visualizer; long press, then delete removes the file and the row. */
     @Test
     public void swapAndDelete() throws Exception {
         String[] s = songs(1000, 1000, 60000);
@@ -237,13 +237,13 @@ public class MusicPlayerTest extends AppTestBase {
         assertTrue(plays(s[2]));
     }
 
-    /** J7: with no songs the no-content text shows. */
+    /** With no songs the no-content text shows. */
     @Test
     public void noSongs() throws Exception {
         assertEquals(VISIBLE, open(false).findViewById(R.id.text_no_content).getVisibility());
     }
 
-    /** J8: from the app's start: the song's notification, the session playing, its next button. */
+    /** From the app's start: the song's notification, the session playing, its next button. */
     @Test
     public void serviceJob() throws Exception {
         String b = songs(65000, 10000, 9000)[1];
@@ -255,7 +255,7 @@ public class MusicPlayerTest extends AppTestBase {
         until(() -> plays(b));
     }
 
-    /** J8: notification previous, play/pause, close: paused, removed, not posted again by the session. */
+    /** Notification previous, play/pause, close: paused, removed, not posted again by the session. */
     @Test
     public void notificationActions() throws Exception {
         String a = songs(65000, 10000, 9000)[0];
@@ -279,7 +279,7 @@ public class MusicPlayerTest extends AppTestBase {
         assertNull(shadowOf(s).getLastForegroundNotification());
     }
 
-    /** J8: a call pauses and its end resumes; unplugging the headset pauses. */
+    /** A call pauses and its end resumes; unplugging the headset pauses. */
     @Test
     public void headsetAndCall() throws Exception {
         String a = songs(65000)[0];
@@ -299,7 +299,7 @@ public class MusicPlayerTest extends AppTestBase {
         assertEquals(STATE_PAUSED, state.getState());
     }
 
-    /** J8: audio focus: duck then gain, transient loss then gain, loss. */
+    /** Audio focus: duck then gain, transient loss then gain, loss. */
     @Test
     public void audioFocus() throws Exception {
         String a = songs(65000)[0];
@@ -319,7 +319,7 @@ public class MusicPlayerTest extends AppTestBase {
         until(() -> !mp().isPlaying());
     }
 
-    /** J8: a second start keeps one call listener; stopping the service, playing or not, releases the player and ends the tick. */
+    /** A second start keeps one call listener; stopping the service, playing or not, releases the player and ends the tick. */
     @Test
     public void serviceStop() throws Exception {
         songs(65000);
@@ -338,7 +338,7 @@ public class MusicPlayerTest extends AppTestBase {
         s.onDestroy();
     }
 
-    /** J8: when the last song ends the first one plays. */
+    /** When the last song ends the first one plays. */
     @Test
     public void completionAdvance() throws Exception {
         String a = songs(3000, 3000, 2000)[0];
@@ -347,7 +347,7 @@ public class MusicPlayerTest extends AppTestBase {
         assertTrue(plays(a));
     }
 
-    /** J7 rules: time text, progress percentage, progress to position. */
+    /** Rules: time text, progress percentage, progress to position. */
     @Test
     public void timeAndProgress() {
         assertEquals("1:02:05", milliSecondsToTimer(3725000));

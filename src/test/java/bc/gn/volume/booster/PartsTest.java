@@ -59,7 +59,7 @@ public class PartsTest extends AppTestBase {
         return shown.getText().toString();
     }
 
-    /** J14: both option popups show on an anchor and report the tapped row's position and name. */
+    /** Both option popups show on an anchor and report the tapped row's position and name. */
     @Test
     public void optionPopupsReportTappedRow() {
         createMusicService();
@@ -82,7 +82,7 @@ public class PartsTest extends AppTestBase {
         assertEquals(Arrays.asList("3Phone", "0Custom"), picked);
     }
 
-    /** J14: SuggestProApp shows the description and banner, Upgrade opens the store, Later closes it. */
+    /** SuggestProApp shows the description and banner, Upgrade opens the store, Later closes it. */
     @Test
     public void suggestProAppDialog() throws Exception {
         File banner = new File(app.getCacheDir(), "banner.png");
@@ -107,7 +107,7 @@ public class PartsTest extends AppTestBase {
         assertFalse(dialog.isShowing());
     }
 
-    /** J14: shown again after Later closed it, SuggestProApp shows its content. */
+    /** Shown again after Later closed it, SuggestProApp shows its content. */
     @Test
     public void suggestProAppShowsAgain() {
         SuggestProApp dialog = new SuggestProApp(screen(), "com.example.pro", "Louder with Pro", null);
@@ -120,7 +120,7 @@ public class PartsTest extends AppTestBase {
         assertEquals(View.VISIBLE, dialog.findViewById(android.R.id.content).getVisibility());
     }
 
-    /** J14: AdapterListLanguage gives one row per language, showing its name. */
+    /** AdapterListLanguage gives one row per language, showing its name. */
     @Test
     public void languageListRows() {
         ArrayList<MyLanguage> langs = new ArrayList<>(Arrays.asList(new MyLanguage("English"), new MyLanguage("Tiếng Việt")));
@@ -131,7 +131,7 @@ public class PartsTest extends AppTestBase {
         assertEquals("Tiếng Việt", ((TextView) adapter.getView(1, null, parent)).getText().toString());
     }
 
-    /** J14: TextFont, AdsTextFont and UnderlineTextView inflate with their asset fonts; the underline covers the text. */
+    /** TextFont, AdsTextFont and UnderlineTextView inflate with their asset fonts; the underline covers the text. */
     @Test
     public void fontViewsInflateWithAssetFonts() {
         LayoutInflater inflater = LayoutInflater.from(screen());
@@ -149,7 +149,7 @@ public class PartsTest extends AppTestBase {
         assertTrue(text.length() > 0);
     }
 
-    /** J14: MyCenter.init plays raw test1, found by name, and makes its visualizer. */
+    /** MyCenter.init plays raw test1, found by name, and makes its visualizer. */
     @Test
     public void myCenterPlaysTest1() {
         addRawMedia("test1", 500);
@@ -165,7 +165,7 @@ public class PartsTest extends AppTestBase {
                 shadowOf(players.get(0)).getDataSource());
     }
 
-    /** J14: TestSmali.add counts through Constant.checkAndShowAdsSwipe, wrapping after 30. */
+    /** TestSmali.add counts through Constant.checkAndShowAdsSwipe, wrapping after 30. */
     @Test
     public void testSmaliCounterWrapsAt30() {
         ShadowLog.clear();

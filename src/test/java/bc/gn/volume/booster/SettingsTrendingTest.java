@@ -102,7 +102,7 @@ public class SettingsTrendingTest extends AppTestBase {
         assertEquals(uri, i.getDataString());
     }
 
-    /** J9: settings rows open the store page, the privacy page, trending apps and the guide; banner holds the ad view. */
+    /** Settings rows open the store page, the privacy page, trending apps and the guide; banner holds the ad view. */
     @Test
     public void settingsRows() throws Exception {
         SettingActivity s = settings();
@@ -118,7 +118,7 @@ public class SettingsTrendingTest extends AppTestBase {
         assertTrue(s.isFinishing());
     }
 
-    /** J10: trending row shows place 7's ads from the server with icons; tap, privacy and back; download_app only on the first run. */
+    /** Trending row shows place 7's ads from the server with icons; tap, privacy and back; download_app only on the first run. */
     @Test
     public void trendingGrid() throws Exception {
         places("[{'id':'7','ads':[" + ad("1") + "," + ad("22") + "]}]");
@@ -150,7 +150,7 @@ public class SettingsTrendingTest extends AppTestBase {
         assertTrue(t.isFinishing());
     }
 
-    /** J10 rules: places other than 7/4 skipped, 4 fills the setting list, an ad missing a field ends the parse. */
+    /** Rules: places other than 7/4 skipped, 4 fills the setting list, an ad missing a field ends the parse. */
     @Test
     public void placesParse() throws Exception {
         Activity a = Robolectric.buildActivity(Activity.class).setup().get();
@@ -174,7 +174,7 @@ public class SettingsTrendingTest extends AppTestBase {
         assertEquals(List.of("display_ads"), sent);
     }
 
-    /** J10 offline: the no-internet layout shows, the grid stays hidden and nothing is sent. */
+    /** Offline: the no-internet layout shows, the grid stays hidden and nothing is sent. */
     @Test
     public void offline() throws Exception {
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
