@@ -224,12 +224,12 @@ public class EqualizerFragment extends Fragment implements View.OnClickListener,
         bassboostCircleView.setProgress(Integer.parseInt(SharedPreferencesUtil.getnumnberProgressBassBooster()));
         bassboostCircleView.setOnProgressChangedListener(new BassboostCircleView.onProgressChangedListener() {
             @Override
-            public void onProgressChanged(int zprogress) {
-                Log.d("prototype_bassBoost", "bassboostCircleView+onProgressChanged" + zprogress);
+            public void onProgressChanged(int progress) {
+                Log.d("prototype_bassBoost", "bassboostCircleView+onProgressChanged" + progress);
                 // Scales dial progress into effect strength, e.g. 9 gives 9*1000/18 = 500 and 18
                 // gives 1000. Integer division truncates.
-                mBassBoost.setStrength((short) (zprogress * 1000 / 18));
-                SharedPreferencesUtil.setnumnberProgressBassBooster("" + zprogress);
+                mBassBoost.setStrength((short) (progress * 1000 / 18));
+                SharedPreferencesUtil.setnumnberProgressBassBooster("" + progress);
             }
         });
 
@@ -244,10 +244,10 @@ public class EqualizerFragment extends Fragment implements View.OnClickListener,
         bb_visualizerview.setProgress(Integer.parseInt(SharedPreferencesUtil.getnumnberProgressVirtualize()));
         bb_visualizerview.setOnProgressChangedListener(new BassboostCircleView.onProgressChangedListener() {
             @Override
-            public void onProgressChanged(int zprogress) {
-                Log.d("prototype_bassBoost", "bb_visualizerview+onProgressChanged" + zprogress);
-                mVirtualizer.setStrength((short) (zprogress * 1000 / 18));
-                SharedPreferencesUtil.setnumnberProgressVirtualize("" + zprogress);
+            public void onProgressChanged(int progress) {
+                Log.d("prototype_bassBoost", "bb_visualizerview+onProgressChanged" + progress);
+                mVirtualizer.setStrength((short) (progress * 1000 / 18));
+                SharedPreferencesUtil.setnumnberProgressVirtualize("" + progress);
             }
         });
         // Only the exact string "1" counts as on here. Any other stored value leaves the effects
