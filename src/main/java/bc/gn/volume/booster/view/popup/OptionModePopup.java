@@ -47,14 +47,14 @@ public class OptionModePopup extends RelativePopupWindow {
 
     public void initView() {
         // The order here fixes the index passed to clickMode: 0 is Media through 5 for Choose All.
-        final ArrayList<String> euqalizePresetname = new ArrayList<>();
-        euqalizePresetname.add("Media");
-        euqalizePresetname.add("System");
-        euqalizePresetname.add("Notification");
-        euqalizePresetname.add("Phone");
-        euqalizePresetname.add("Alarm");
-        euqalizePresetname.add("Choose All");
-        AdapterListMode adapterListMode = new AdapterListMode(context, euqalizePresetname);
+        final ArrayList<String> listMode = new ArrayList<>();
+        listMode.add("Media");
+        listMode.add("System");
+        listMode.add("Notification");
+        listMode.add("Phone");
+        listMode.add("Alarm");
+        listMode.add("Choose All");
+        AdapterListMode adapterListMode = new AdapterListMode(context, listMode);
         lvMode.setAdapter(adapterListMode);
         lvMode.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -62,7 +62,7 @@ public class OptionModePopup extends RelativePopupWindow {
 
                 // i is the row index in the order above. listener() must be called before any row
                 // is clicked.
-                mCommucation.clickMode(i, euqalizePresetname.get(i));
+                mCommucation.clickMode(i, listMode.get(i));
             }
         });
     }
