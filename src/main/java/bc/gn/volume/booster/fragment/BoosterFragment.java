@@ -409,14 +409,14 @@ public class BoosterFragment extends Fragment {
     public void initAnimation() {
         baseCreative = new BaseCreative();
         objectAnimatorIn = ObjectAnimator.ofFloat(imvRotateIn, BaseObjectAnimator.ROTATION, 0f, 360f);
-        // -1 is ValueAnimator.INFINITE, so both rings spin until onPause cancels them.
-        objectAnimatorIn.setRepeatCount(-1);
+        // Both rings spin until onPause cancels them.
+        objectAnimatorIn.setRepeatCount(ValueAnimator.INFINITE);
         objectAnimatorIn.setRepeatMode(ValueAnimator.RESTART);
         objectAnimatorIn.setDuration(200);
 
         // The outer ring turns the opposite way to the inner ring, from 360 down to 0.
         objectAnimatorOut = ObjectAnimator.ofFloat(imvRotateOut, BaseObjectAnimator.ROTATION, 360f, 0f);
-        objectAnimatorOut.setRepeatCount(-1);
+        objectAnimatorOut.setRepeatCount(ValueAnimator.INFINITE);
         objectAnimatorOut.setRepeatMode(ValueAnimator.RESTART);
         objectAnimatorOut.setDuration(DURATION_IN);
         baseCreative.addAnimator(objectAnimatorIn);
