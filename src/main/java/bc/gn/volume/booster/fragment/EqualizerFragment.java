@@ -112,7 +112,7 @@ public class EqualizerFragment extends Fragment implements View.OnClickListener,
     }
 
     private void findViews() {
-        view_fill_line_chart = (View) view.findViewById(R.id.view_fill_line_chart);
+        view_fill_line_chart = view.findViewById(R.id.view_fill_line_chart);
         view_fill_line_chart.setVisibility(View.VISIBLE);
         spinnerPreset = (Spinner) view.findViewById(R.id.spinnerPreset);
         spinnerReverb = (Spinner) view.findViewById(R.id.spinner_reverb);
@@ -138,7 +138,7 @@ public class EqualizerFragment extends Fragment implements View.OnClickListener,
         eqBand2khzText = (TextView) view.findViewById(R.id.eq_band2khz_text);
         eqBand2khzSeekbar = (VerticalSeekBar) view.findViewById(R.id.eq_band2khz_seekbar);
         imgSettings = (ImageView) view.findViewById(R.id.imv_settings);
-        viewClickable = (View) view.findViewById(R.id.view_clickable);
+        viewClickable = view.findViewById(R.id.view_clickable);
         txv_name_present = (TextView) view.findViewById(R.id.txv_name_present);
         scrollViewCustom = (ScrollViewCustom) view.findViewById(R.id.scv_fragment_equalizer);
         bassboostCircleView = (BassboostCircleView) view.findViewById(R.id.bb_boosterview);
