@@ -238,7 +238,7 @@ public class MusicPlayerActivity extends Activity implements View.OnClickListene
      * Shrinks the list while fading in the visualizer, then hides the list and restarts the
      * visualizer when the animation ends.
      */
-    public void XuLyTuongTacItem(final int applicationPosition) {
+    public void XuLyTuongTacItem(final int position) {
         final BaseCreative creative = new BaseCreative();
         ObjectAnimator oa1 = ObjectAnimator.ofFloat(recycleView, BaseObjectAnimator.SCALE_X, new float[]{1f, 0f});
         ObjectAnimator oa2 = ObjectAnimator.ofFloat(recycleView, BaseObjectAnimator.SCALE_Y, new float[]{1f, 0f});
@@ -269,10 +269,10 @@ public class MusicPlayerActivity extends Activity implements View.OnClickListene
         });
 
         // Tapping the song already playing only switches the view and does not restart it.
-        if (applicationPosition != currentPlaying) {
+        if (position != currentPlaying) {
 
-            currentPlaying = applicationPosition;
-            Constant.positionInAlbum = applicationPosition;
+            currentPlaying = position;
+            Constant.positionInAlbum = position;
             Constant.isPlayingFirst = true;
             layoutNameSong.setVisibility(View.VISIBLE);
             musicPlayerService = MusicPlayerService.getInstance();
@@ -535,7 +535,7 @@ public class MusicPlayerActivity extends Activity implements View.OnClickListene
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         Log.d("seekbar1", "onProgressChanged");
     }
 
