@@ -110,7 +110,7 @@ public class MusicPlayerService extends MediaBrowserServiceCompat implements Med
                     // On SDK above 15 the notification belongs to startForeground, so
                     // stopForeground(true) removes it. Older versions cancel the notify()
                     // notification instead.
-                    if (Build.VERSION.SDK_INT > 15) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                         stopForeground(true);
                     } else {
                         closeNotification();
@@ -246,7 +246,7 @@ public class MusicPlayerService extends MediaBrowserServiceCompat implements Med
         if (phoneStateListener != null) {
             telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
         }
-        if (Build.VERSION.SDK_INT > 15) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             // pause() is refused by a player that has not played yet.
             if (mMediaPlayer.isPlaying()) {
                 mMediaPlayer.pause();
@@ -328,8 +328,7 @@ public class MusicPlayerService extends MediaBrowserServiceCompat implements Med
             e.printStackTrace();
         }
         super.onStart(intent, startId);
-        // 0 is Service.START_STICKY_COMPATIBILITY.
-        return 0;
+        return START_STICKY_COMPATIBILITY;
 
     }
 
@@ -653,7 +652,7 @@ public class MusicPlayerService extends MediaBrowserServiceCompat implements Med
             bigViews.setImageViewResource(R.id.status_bar_play, R.drawable.ic_notifi_pause);
             // A different notification id (500) is used here from the one in showNotification
             // (STATUS_BAR_NOTIFICATION).
-            if (Build.VERSION.SDK_INT > 15) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                 startForeground(500, status);
             } else {
                 notificationmanager.notify(STATUS_BAR_NOTIFICATION, status1.build());
@@ -681,7 +680,7 @@ public class MusicPlayerService extends MediaBrowserServiceCompat implements Med
                 // After the close-notification action, the delayed session pause must not post the
                 // notification again. The flag suppresses that once, then is cleared.
                 if (!clickCloseNotifi) {
-                    if (Build.VERSION.SDK_INT > 15) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                         startForeground(500, status);
                     } else {
                         notificationmanager.notify(STATUS_BAR_NOTIFICATION, status1.build());
@@ -795,7 +794,7 @@ public class MusicPlayerService extends MediaBrowserServiceCompat implements Med
                     views.setImageViewResource(R.id.status_bar_play, R.drawable.ic_notifi_play);
                     bigViews.setImageViewResource(R.id.status_bar_play, R.drawable.ic_notifi_play);
                     Log.d("Player Service", "Pause");
-                    if (Build.VERSION.SDK_INT > 15) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                         startForeground(500, status);
                     } else {
                         notificationmanager.notify(STATUS_BAR_NOTIFICATION, status1.build());
@@ -815,7 +814,7 @@ public class MusicPlayerService extends MediaBrowserServiceCompat implements Med
                     }, 1000);
                     views.setImageViewResource(R.id.status_bar_play, R.drawable.ic_notifi_pause);
                     bigViews.setImageViewResource(R.id.status_bar_play, R.drawable.ic_notifi_pause);
-                    if (Build.VERSION.SDK_INT > 15) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                         startForeground(500, status);
                     } else {
                         notificationmanager.notify(STATUS_BAR_NOTIFICATION, status1.build());
@@ -1048,7 +1047,7 @@ public class MusicPlayerService extends MediaBrowserServiceCompat implements Med
         // On Android O and later, the channel created above must exist before a notification is
         // built with that id.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            if (Build.VERSION.SDK_INT > 15) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
 
                 // API26+
                 status = new Notification.Builder(context, id).build();
@@ -1060,7 +1059,7 @@ public class MusicPlayerService extends MediaBrowserServiceCompat implements Med
                 startForeground(STATUS_BAR_NOTIFICATION, status);
             }
         } else {
-            if (Build.VERSION.SDK_INT > 15) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
 
                 // API16
                 status = new Notification.Builder(context).build();
