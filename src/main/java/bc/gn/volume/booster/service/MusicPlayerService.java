@@ -271,13 +271,13 @@ public class MusicPlayerService extends MediaBrowserServiceCompat implements Med
 
     @Nullable
     @Override
-    public BrowserRoot onGetRoot(@NonNull String s, int i, @Nullable Bundle bundle) {
+    public BrowserRoot onGetRoot(@NonNull String clientPackageName, int clientUid, @Nullable Bundle rootHints) {
         // Returning null refuses every MediaBrowser client, so only the session token is used.
         return null;
     }
 
     @Override
-    public void onLoadChildren(@NonNull String s, @NonNull Result<List<MediaBrowserCompat.MediaItem>> result) {
+    public void onLoadChildren(@NonNull String parentId, @NonNull Result<List<MediaBrowserCompat.MediaItem>> result) {
 
     }
 
@@ -655,7 +655,7 @@ public class MusicPlayerService extends MediaBrowserServiceCompat implements Med
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                 startForeground(500, status);
             } else {
-                notificationmanager.notify(STATUS_BAR_NOTIFICATION, status1.build());
+                notificationmanager.notify(STATUS_BAR_NOTIFICATION, statusBuilder.build());
             }
         }
 
@@ -683,7 +683,7 @@ public class MusicPlayerService extends MediaBrowserServiceCompat implements Med
                     if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                         startForeground(500, status);
                     } else {
-                        notificationmanager.notify(STATUS_BAR_NOTIFICATION, status1.build());
+                        notificationmanager.notify(STATUS_BAR_NOTIFICATION, statusBuilder.build());
                     }
 
                 }
@@ -797,7 +797,7 @@ public class MusicPlayerService extends MediaBrowserServiceCompat implements Med
                     if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                         startForeground(500, status);
                     } else {
-                        notificationmanager.notify(STATUS_BAR_NOTIFICATION, status1.build());
+                        notificationmanager.notify(STATUS_BAR_NOTIFICATION, statusBuilder.build());
                     }
                     Log.d("Player Service", "Pause");
                 }
@@ -817,7 +817,7 @@ public class MusicPlayerService extends MediaBrowserServiceCompat implements Med
                     if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                         startForeground(500, status);
                     } else {
-                        notificationmanager.notify(STATUS_BAR_NOTIFICATION, status1.build());
+                        notificationmanager.notify(STATUS_BAR_NOTIFICATION, statusBuilder.build());
                     }
                     Log.d("Player Service", "Play");
                 }
@@ -1001,7 +1001,7 @@ public class MusicPlayerService extends MediaBrowserServiceCompat implements Med
     String name = "my_package_channel";
     String id = "my_package_channel_1";
     String description = "my_package_first_channel";
-    NotificationCompat.Builder status1;
+    NotificationCompat.Builder statusBuilder;
 
     /**
      * Hiển thị thông báo trên thanh trạng thái khi phát bài hát.
@@ -1070,11 +1070,11 @@ public class MusicPlayerService extends MediaBrowserServiceCompat implements Med
                 startForeground(STATUS_BAR_NOTIFICATION, status);
             } else {
                 //API14
-                status1 = new NotificationCompat.Builder(context)
+                statusBuilder = new NotificationCompat.Builder(context)
                         .setTicker("iMusic")
                         .setAutoCancel(true)
                         .setContent(views);
-                notificationmanager.notify(STATUS_BAR_NOTIFICATION, status1.build());
+                notificationmanager.notify(STATUS_BAR_NOTIFICATION, statusBuilder.build());
             }
         }
     }
