@@ -14,31 +14,31 @@ import java.io.InputStream;
  */
 public class ModUtils {
 
-    public static Drawable getDrawbaableByName(Context context, String str) {
-        return context.getResources().getDrawable(context.getResources().getIdentifier(str, "drawable", context.getPackageName()));
+    public static Drawable getDrawbaableByName(Context context, String name) {
+        return context.getResources().getDrawable(context.getResources().getIdentifier(name, "drawable", context.getPackageName()));
     }
 
 
     /**
      * getIdentifier returns 0 when no resource of that name and type exists.
      */
-    public static int findViewId(Context context, String str) {
-        return context.getResources().getIdentifier(str, "id", context.getPackageName());
+    public static int findViewId(Context context, String name) {
+        return context.getResources().getIdentifier(name, "id", context.getPackageName());
     }
 
-    public static int getIdLayout(Context context, String str) {
-        return context.getResources().getIdentifier(str, "layout", context.getPackageName());
+    public static int getIdLayout(Context context, String name) {
+        return context.getResources().getIdentifier(name, "layout", context.getPackageName());
     }
 
-    public static int getIdColor(Context context, String str) {
-        return context.getResources().getIdentifier(str, "color", context.getPackageName());
+    public static int getIdColor(Context context, String name) {
+        return context.getResources().getIdentifier(name, "color", context.getPackageName());
     }
 
     /**
      * Despite the name, this resolves a resource of type raw, not a file under assets.
      */
-    public static int getIdFromAsset(Context mContext, String str) {
-        return mContext.getResources().getIdentifier(str, "raw", mContext.getPackageName());
+    public static int getIdFromAsset(Context mContext, String name) {
+        return mContext.getResources().getIdentifier(name, "raw", mContext.getPackageName());
     }
 
     /**

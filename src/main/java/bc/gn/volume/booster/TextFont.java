@@ -11,8 +11,8 @@ import android.util.AttributeSet;
  */
 public class TextFont extends AppCompatTextView {
 
-    public TextFont(Context context, AttributeSet attributeset, int i) {
-        super(context, attributeset, i);
+    public TextFont(Context context, AttributeSet attributeset, int defStyleAttr) {
+        super(context, attributeset, defStyleAttr);
         init(attributeset);
     }
 
@@ -33,8 +33,8 @@ public class TextFont extends AppCompatTextView {
     private void init(AttributeSet attributeset) {
         if (attributeset != null) {
             TypedArray typedarray = getContext().obtainStyledAttributes(attributeset, R.styleable.MyTextView);
-            String text = "fonts/SourceSansPro-Bold.ttf";
-            setTypeface(Typeface.createFromAsset(getContext().getAssets(), text));
+            String fontPath = "fonts/SourceSansPro-Bold.ttf";
+            setTypeface(Typeface.createFromAsset(getContext().getAssets(), fontPath));
             typedarray.recycle();
         }
     }

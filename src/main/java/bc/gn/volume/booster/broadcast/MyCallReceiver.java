@@ -63,9 +63,9 @@ public class MyCallReceiver extends BroadcastReceiver {
                         AudioManager am = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
                         // Integer division. With a max ring volume of 7 the threshold is 2, so the
                         // notification shows only at ring volume 0 or 1.
-                        int newVolume = am.getStreamMaxVolume(AudioManager.STREAM_RING) / 3;
+                        int threshold = am.getStreamMaxVolume(AudioManager.STREAM_RING) / 3;
                         int currentVolume = am.getStreamVolume(AudioManager.STREAM_RING);
-                        if (currentVolume < newVolume) {
+                        if (currentVolume < threshold) {
                             Log.e("test_noti", "show noti from missed call");
                             Notification noti = new Notification(R.drawable.icon_2017_66, "Custom Notification", System.currentTimeMillis());
 
@@ -73,9 +73,9 @@ public class MyCallReceiver extends BroadcastReceiver {
 
                             noti.contentView = new RemoteViews(context.getPackageName(),
                                     R.layout.custom_notification_miss_call);
-                            Intent intent1 = new Intent(context, MainActivity.class);
-                            intent1.putExtra("FROM_NOTI_CALL", true);
-                            noti.contentIntent = PendingIntent.getActivity(context, 0, intent1, 0);
+                            Intent mainIntent = new Intent(context, MainActivity.class);
+                            mainIntent.putExtra("FROM_NOTI_CALL", true);
+                            noti.contentIntent = PendingIntent.getActivity(context, 0, mainIntent, 0);
 
                             Intent deleteIntent = new Intent(context, NoneActivity.class);
                             TaskStackBuilder stackBuilder = TaskStackBuilder

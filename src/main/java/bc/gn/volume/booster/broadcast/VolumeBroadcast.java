@@ -55,12 +55,12 @@ public class VolumeBroadcast extends BroadcastReceiver {
 
                         noti.contentView = new RemoteViews(context.getPackageName(),
                                 R.layout.custom_notification);
-                        Intent intent1 = new Intent(context, MainActivity.class);
-                        intent1.putExtra("FROM_NOTI_CHANGE_VOLUME", true);
+                        Intent mainIntent = new Intent(context, MainActivity.class);
+                        mainIntent.putExtra("FROM_NOTI_CHANGE_VOLUME", true);
                         TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
                         stackBuilder.addParentStack(MainActivity.class);
-                        stackBuilder.addNextIntent(intent1);
-                        noti.contentIntent = PendingIntent.getActivity(context, 0, intent1, 0);
+                        stackBuilder.addNextIntent(mainIntent);
+                        noti.contentIntent = PendingIntent.getActivity(context, 0, mainIntent, 0);
                         noti.icon = R.drawable.icon_2017_66;
                         noti.defaults |= Notification.DEFAULT_LIGHTS;
 

@@ -178,12 +178,12 @@ public class MitGridAds {
     }
 
     // parses the ad places of the server response
-    private void setGridAdsResponse(String paramString) {
+    private void setGridAdsResponse(String response) {
         try {
             // Expected shape: {"places":[{"id":"7","ads":[{"name","package_name","icon"}]}]}.
             // Place 7 feeds the trending list and place 4 the setting list. Other places are
             // skipped.
-            JSONObject jsonObject = new JSONObject(paramString);
+            JSONObject jsonObject = new JSONObject(response);
             JSONArray places = jsonObject.getJSONArray("places");
             for (int i = 0; i < places.length(); i++) {
                 JSONObject mainObj = places.getJSONObject(i);
