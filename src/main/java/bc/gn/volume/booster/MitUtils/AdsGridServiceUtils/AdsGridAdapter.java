@@ -22,7 +22,7 @@ public class AdsGridAdapter extends ArrayAdapter<AdsDataGetSet> {
 
     // declaring our ArrayList of items
     ArrayList<AdsDataGetSet> data = new ArrayList<AdsDataGetSet>();
-    private AdsGridAdapter.RecordHolder holder;
+    private RecordHolder holder;
     Context context;
     private int layoutResourceId;
 
@@ -54,7 +54,7 @@ public class AdsGridAdapter extends ArrayAdapter<AdsDataGetSet> {
             // inflated row.
             row.setTag(holder);
         } else {
-            holder = (AdsGridAdapter.RecordHolder) row.getTag();
+            holder = (RecordHolder) row.getTag();
         }
 
         // This is the same list passed to the superclass, so positions match getCount.

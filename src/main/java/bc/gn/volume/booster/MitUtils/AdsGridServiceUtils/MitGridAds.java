@@ -72,7 +72,7 @@ public class MitGridAds {
             onMitAdsLoad = (OnMitAdsLoad) this.mContext;
         }
         // Offline, nothing is requested, the lists stay empty and the listener is never called.
-        if ((ConnectivityReceiver.isConnected())) {
+        if (ConnectivityReceiver.isConnected()) {
             setAdsGridContent();
         }
     }

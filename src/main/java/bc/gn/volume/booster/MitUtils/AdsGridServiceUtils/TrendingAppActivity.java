@@ -73,7 +73,7 @@ public class TrendingAppActivity extends AppCompatActivity implements MitGridAds
             adsGridView.setAdapter(adsGridAdapter);
             adsGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(android.widget.AdapterView<?> parent, View view, int position, long id) {
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     // Position indexes the list the adapter shows, so it matches the tapped cell.
                     String packageName = mitGridAds.arrTrendingAppAdData.get(position).getPackage_name();
                     PlayStoreGo.onClickToGoPlayStore(mContext, packageName);
